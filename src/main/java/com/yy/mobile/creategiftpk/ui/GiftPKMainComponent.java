@@ -485,7 +485,7 @@ public class GiftPKMainComponent extends PkBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // The binder is created once and reused when the view is recreated. Binding happens before
         // super.onViewCreated.
         if (mGiftPKMainComponentSniperEventBinder == null) {
@@ -496,7 +496,7 @@ public class GiftPKMainComponent extends PkBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         // Unbinding here stops user-info events from reaching a destroyed view.
         super.onDestroyView();
         if (mGiftPKMainComponentSniperEventBinder != null) {

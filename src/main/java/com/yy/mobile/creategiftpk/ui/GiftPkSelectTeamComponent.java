@@ -150,7 +150,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
         recyclerViewGift.setHasFixedSize(true);
         recyclerViewGift.setItemViewCacheSize(0);
         recyclerViewGift.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerViewMic.setOnScrollListener(new RecycleViewOnScrollListener(true, true));
+        recyclerViewGift.setOnScrollListener(new RecycleViewOnScrollListener(true, true));
         giftListAdapter = new GiftListAdapter(getActivity(), lifecycle(FragmentEvent.DESTROY_VIEW));
         giftListAdapter.setTeam(team);
         giftListAdapter.setRv(recyclerViewGift);
@@ -291,7 +291,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // The binder is created once and reused when the view is recreated. It is unbound in
         // onDestroyView, so events stop with the view.
         if (mGiftPkSelectTeamComponentSniperEventBinder == null) {
@@ -302,7 +302,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mGiftPkSelectTeamComponentSniperEventBinder != null) {
             mGiftPkSelectTeamComponentSniperEventBinder.unBindEvent();
