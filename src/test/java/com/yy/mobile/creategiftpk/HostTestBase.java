@@ -51,8 +51,19 @@ public abstract class HostTestBase {
     }
 
     protected ExampleHostActivity openHost() {
-        controller = Robolectric.buildActivity(ExampleHostActivity.class).setup();
+        createHost();
+        return showHost();
+    }
+
+    /** Creates the host with its sample data; showHost then opens the dialog. */
+    protected ExampleHostActivity createHost() {
+        controller = Robolectric.buildActivity(ExampleHostActivity.class).create();
         host = controller.get();
+        return host;
+    }
+
+    protected ExampleHostActivity showHost() {
+        controller.start().postCreate(null).resume().visible();
         settle();
         return host;
     }

@@ -157,7 +157,10 @@ public class GiftPkCoreImpl extends AbstractBaseCore implements EventCompat, IGi
             MLog.debug("GiftPkCoreImpl", "->reqMobGiftPkStart req=" + req);
         }
 
-        // report a timeout if no response arrives within 5 seconds
+        // report a timeout if no response arrives within 5 seconds; a repeated request restarts it
+        if (disposableStart != null) {
+            disposableStart.dispose();
+        }
         disposableStart = Observable.timer(5, TimeUnit.SECONDS)
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
@@ -186,7 +189,11 @@ public class GiftPkCoreImpl extends AbstractBaseCore implements EventCompat, IGi
         }
 
         // With no reply within 5 seconds, this posts result -1 through the same event as a real
-        // server reply. Listeners then handle timeout and failure in one path.
+        // server reply. Listeners then handle timeout and failure in one path. A repeated request
+        // restarts it.
+        if (disposableStop != null) {
+            disposableStop.dispose();
+        }
         disposableStop = Observable.timer(5, TimeUnit.SECONDS)
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {

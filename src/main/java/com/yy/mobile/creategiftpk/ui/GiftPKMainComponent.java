@@ -385,20 +385,22 @@ public class GiftPKMainComponent extends PkBaseFragment implements View.OnClickL
 
 
     /**
-     * An empty list changes nothing. One entry fills only the blue leader. Two or more fill blue
-     * from index 0 and yellow from index 1, and the rest are ignored. The list must not be null
-     * because size() is called directly.
+     * A null or empty list changes nothing. One entry fills only the blue leader. Two or more fill
+     * blue from index 0 and yellow from index 1, and the rest are ignored. On a refresh (isFirst
+     * false) a team keeps a leader picked by hand; see takesDefault.
      */
     private void setDefaultTeamLeader(List<MicTopInfo> micList,boolean isFirst){
-        if(micList.size() == 1){
+        if(micList == null){
+            return;
+        }
+        if(micList.size() == 1 && takesDefault(ICoreManagerBase.getCore(IGiftPkCore.class).getSelectTeamBlue(), micList.get(0), isFirst)){
             MicTopInfo info = micList.get(0);
+            if(isFirst){
+                requestUserInfo(info);
+            }
             ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectTeamBlue(MicListAdapter.MicTopInfoEx.build(info));
 
             if((info != null) && (null != info.name)){
-                if(isFirst){
-                    requestUserInfo(info);
-                }
-
                 userId1 = info.uid;
                 tvTeamBlueName.setText(getString(R.string.gift_pk_team_name,info.name));
             }
@@ -408,22 +410,34 @@ public class GiftPKMainComponent extends PkBaseFragment implements View.OnClickL
                 requestUserInfo(info);
             }
 
-            ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectTeamBlue(MicListAdapter.MicTopInfoEx.build(info));
-            if((info != null) && (null != info.name)){
-                userId1 = info.uid;
-                tvTeamBlueName.setText(getString(R.string.gift_pk_team_name,info.name));
+            if(takesDefault(ICoreManagerBase.getCore(IGiftPkCore.class).getSelectTeamBlue(), info, isFirst)){
+                ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectTeamBlue(MicListAdapter.MicTopInfoEx.build(info));
+                if((info != null) && (null != info.name)){
+                    userId1 = info.uid;
+                    tvTeamBlueName.setText(getString(R.string.gift_pk_team_name,info.name));
+                }
             }
 
             MicTopInfo info2 = micList.get(1);
             if(isFirst){
                 requestUserInfo(info2);
             }
-            ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectTeamYellow(MicListAdapter.MicTopInfoEx.build(info2));
-            if((info2 != null) && (null != info2.name)){
-                userId2 = info2.uid;
-                tvTeamYellowName.setText(getString(R.string.gift_pk_team_name,info2.name));
+            if(takesDefault(ICoreManagerBase.getCore(IGiftPkCore.class).getSelectTeamYellow(), info2, isFirst)){
+                ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectTeamYellow(MicListAdapter.MicTopInfoEx.build(info2));
+                if((info2 != null) && (null != info2.name)){
+                    userId2 = info2.uid;
+                    tvTeamYellowName.setText(getString(R.string.gift_pk_team_name,info2.name));
+                }
             }
         }
+    }
+
+    /**
+     * On opening every team takes its default entry. On a refresh only a team with no leader, or
+     * still led by this entry, takes it again with its new name.
+     */
+    private boolean takesDefault(MicListAdapter.MicTopInfoEx saved, MicTopInfo info, boolean isFirst){
+        return isFirst || saved == null || (info != null && saved.uid == info.uid);
     }
 
     @BusEvent
@@ -434,7 +448,7 @@ public class GiftPKMainComponent extends PkBaseFragment implements View.OnClickL
         String ctx = busEventArgs.getCtx();
 
         if(MLog.isLogLevelAboveDebug()){
-            MLog.debug("GiftPKMainComponent","onRequestBasicUserInfo "+(userIdList.size()+"    "+userInfoList.size())+"  ctx =  "+ctx);
+            MLog.debug("GiftPKMainComponent","onRequestBasicUserInfo "+(userIdList.size()+"    "+(userInfoList == null ? 0 : userInfoList.size()))+"  ctx =  "+ctx);
         }
 
         // 本地数据不刷新
@@ -444,7 +458,7 @@ public class GiftPKMainComponent extends PkBaseFragment implements View.OnClickL
 
 
         List<MicTopInfo>  micList = ICoreManagerBase.getCore(IChannelMicCore.class).getMicQueueListInfo();
-        // The mic queue can be null here, although setDefaultTeamLeader would fail on it.
+        // The mic queue can be null here.
         if(micList == null || userInfoList == null){
             return;
         }
@@ -510,7 +524,7 @@ public class GiftPKMainComponent extends PkBaseFragment implements View.OnClickL
             // A keystroke is rejected only when it is exactly one space or one newline. Pasted
             // text that merely contains them passes. Returning "" drops the input, and null keeps
             // it.
-            if (source.equals(" ") || source.toString().contentEquals("\n"))
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
                 return "";
             return null;
         }

@@ -24,11 +24,11 @@ public class RecycleViewOnScrollListener extends RecyclerView.OnScrollListener {
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                mPauseOnScrollListener.onScrollStateChanged(null, 2);
+                mPauseOnScrollListener.onScrollStateChanged(null, 1);
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                mPauseOnScrollListener.onScrollStateChanged(null, 1);
+                mPauseOnScrollListener.onScrollStateChanged(null, 2);
                 break;
         }
     }

@@ -28,6 +28,8 @@ public class StateLayout extends FrameLayout {
 
     public StateLayout(@NonNull Context context) {
         super(context);
+        // Made in code, so onFinishInflate never runs: the tag is the hashCode, as with no id.
+        statusTAG = String.valueOf(this.hashCode());
     }
 
     public StateLayout(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yy.mobile.RxBus;
 import com.yy.mobile.creategiftpk.HostTestBase;
+import com.yy.mobile.creategiftpk.PkComponentBridge;
 import com.yy.mobile.creategiftpk.R;
 import com.yy.mobile.creategiftpk.core.IGiftPkCore;
 import com.yy.mobile.creategiftpk.ui.adapter.MicListAdapter;
 import com.yy.mobile.liveapi.gift.ExternalPaidGiftConfig;
+import com.yy.mobile.plugin.main.events.IUserClient_onRequestBasicUserInfo_EventArgs;
 import com.yy.mobile.ui.widget.wheelview.WheelView;
 import com.yymobile.core.ICoreManagerBase;
 import com.yymobile.core.ent.EntServerStandIn;
@@ -44,6 +47,36 @@ public class GiftPKMainComponentTest extends HostTestBase {
         assertEquals(Integer.valueOf(1003), core.getSelectGiftOfTeamBlue().type);
         assertEquals(Integer.valueOf(1006), core.getSelectGiftOfTeamYellow().type);
         assertEquals(1002, core.getSelectTeamYellow().uid);
+    }
+
+    @Test
+    public void userInfoReplyKeepsALeaderPickedByHand() {
+        openHost();
+        IGiftPkCore core = ICoreManagerBase.getCore(IGiftPkCore.class);
+        core.saveSelectTeamBlue(MicListAdapter.MicTopInfoEx.build(host.mic.micQueue.get(2)));
+        RxBus.getDefault().post(new PkComponentBridge("close_pk_selected", 0));
+        settle();
+
+        RxBus.getDefault().post(new IUserClient_onRequestBasicUserInfo_EventArgs(
+                Collections.singletonList(1002L), Collections.singletonList(host.users.knownUsers.get(1002L)), false, ""));
+        settle();
+        assertEquals(1003, core.getSelectTeamBlue().uid);
+        assertEquals("队长:小绿", ((TextView) find(mainPage(), R.id.tv_team_blue_name)).getText().toString());
+        assertEquals("队长:小黄", ((TextView) find(mainPage(), R.id.tv_team_yellow_name)).getText().toString());
+    }
+
+    @Test
+    public void opensWithoutAQueueAndFillsALoneNamelessAnchorFromItsReply() {
+        createHost().mic.micQueue = null;
+        showHost();
+        assertEquals("队长:", ((TextView) find(mainPage(), R.id.tv_team_blue_name)).getText().toString());
+        controller.pause().stop().destroy();
+
+        createHost().mic.micQueue.remove(2);
+        host.mic.micQueue.remove(0); // 小黄 alone, nameless and not cached
+        showHost();
+        assertEquals("队长:小黄", ((TextView) find(mainPage(), R.id.tv_team_blue_name)).getText().toString());
+        assertEquals(1002, ICoreManagerBase.getCore(IGiftPkCore.class).getSelectTeamBlue().uid);
     }
 
     @Test

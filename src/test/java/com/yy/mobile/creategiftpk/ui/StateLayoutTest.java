@@ -87,6 +87,21 @@ public class StateLayoutTest {
     }
 
     @Test
+    public void layoutMadeInCodeHidesWhatItShows() {
+        StateLayout made = new StateLayout(controller.get());
+        made.setId(View.generateViewId());
+        made.setFragmentManager(fm);
+        ((ViewGroup) layout.getParent()).addView(made);
+        made.showLoading();
+        idleMainLooper();
+        assertEquals(1, fm.getFragments().size());
+
+        made.hideStatus();
+        idleMainLooper();
+        assertTrue(fm.getFragments().isEmpty());
+    }
+
+    @Test
     public void noDataKeepsTipAndIconAcrossRecreation() {
         fm.beginTransaction()
                 .add(android.R.id.content, NoDataSmallFragment.newInstance(R.drawable.icon_no_anchors, "没有主播"), "nd")

@@ -39,6 +39,8 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
     List<PaidGiftWraper> giftList = new ArrayList<>();
 
     int mSelectedPosition = -1;
+    /** The latest update's rows, null after a clear; only their diff is applied. */
+    List<PaidGiftWraper> latestList;
     RecyclerView mRv;
     public int team;
     LifecycleTransformer<DiffUtil.DiffResult> transformer;
@@ -64,6 +66,7 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
         mSelectedPosition = -1;
         // An empty list is cleared at once, without a diff.
         if (list.size()==0){
+            latestList = null;
             giftList.clear();
             notifyDataSetChanged();
             return;
@@ -101,14 +104,16 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
         }
 
 
-        // The diff runs on a computation thread against giftList as it stands, and the transformer
-        // ties the stream to the caller's lifecycle. giftList is replaced with newList on the main
-        // thread only after the updates have been dispatched.
+        // The diff runs on a computation thread against a copy of giftList as it stands, and the
+        // transformer ties the stream to the caller's lifecycle. giftList is replaced with newList
+        // on the main thread only after the updates have been dispatched.
+        final List<PaidGiftWraper> oldList = new ArrayList<>(giftList);
+        latestList = newList;
         Observable.create(new ObservableOnSubscribe<DiffUtil.DiffResult>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<DiffUtil.DiffResult> e) {
                 try {
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new GiftDiff(giftList, newList));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new GiftDiff(oldList, newList));
                     e.onNext(diffResult);
                 }catch (Exception ex){
                     MLog.error("GiftListAdpater",ex);
@@ -118,6 +123,10 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
                 .subscribe(new Consumer<DiffUtil.DiffResult>() {
             @Override
             public void accept(@NonNull DiffUtil.DiffResult diffResult) {
+                // A later update has replaced or cleared this list, so this diff is stale.
+                if (newList != latestList){
+                    return;
+                }
                 try {
                     diffResult.dispatchUpdatesTo(GiftListAdapter.this);
                     // Scrolling is skipped when there is no selection (-1) and when the selection

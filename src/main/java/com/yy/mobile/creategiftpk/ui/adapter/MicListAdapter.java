@@ -151,6 +151,10 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
      */
     public int mSelectedPos = -1;
     /**
+     * Rows of the latest refresh, null after a clear; only their diff is applied.
+     */
+    private List<MicTopInfoEx> mLatestData;
+    /**
      * 0 selects the blue team and 1 the yellow team when deciding which saved leader is is_leader.
      */
     public int team;
@@ -164,7 +168,10 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
      * at once without a diff.
      */
     public void upadteMicList(List<MicTopInfo> micList) {
+        // Set again below only if this team's saved leader is among the new rows.
+        mSelectedPos = -1;
         if (micList == null || micList.size() == 0) {
+            mLatestData = null;
             mMicList.clear();
             notifyDataSetChanged();
             return;
@@ -244,14 +251,16 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
             MLog.debug("MicListAdapter", "upadteMicList  micList.size() = " + micList.size());
         }
 
-        // The diff compares against mMicList as it is now; newData replaces mMicList only after
-        // the result is dispatched on the main thread.
+        // The diff compares against a copy of mMicList as it is now; newData replaces mMicList
+        // only after the result is dispatched on the main thread.
+        final List<MicTopInfoEx> oldData = new ArrayList<>(mMicList);
+        mLatestData = newData;
         Observable.create(new ObservableOnSubscribe<DiffUtil.DiffResult>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<DiffUtil.DiffResult> e) {
                         // On an exception nothing is emitted, so the rows stay as they were.
                         try {
-                            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(mMicList, newData), true);
+                            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(oldData, newData), true);
                             e.onNext(result);
                         } catch (Exception ex) {
                             MLog.error("MicListAdapter", ex);
@@ -264,6 +273,10 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
                 .subscribe(new Consumer<DiffUtil.DiffResult>() {
                     @Override
                     public void accept(@NonNull DiffUtil.DiffResult diffResult) {
+                        // A later refresh has replaced or cleared these rows, so this diff is stale.
+                        if (newData != mLatestData) {
+                            return;
+                        }
                         try {
                             diffResult.dispatchUpdatesTo(MicListAdapter.this);
                             // Only a leader row past the first is scrolled into view.

@@ -45,12 +45,13 @@ public abstract class SelectorRecycleViewAdapter<T extends SelectorRecycleViewAd
             viewHolder.get(actionId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Single mode clears every row recorded as selected before selecting this one;
-                    // multiselect only adds.
+                    // Single mode clears every recorded row whose item is selected now, before
+                    // selecting this one; multiselect only adds. The item is read again because
+                    // the data may have shrunk or moved since the position was recorded.
                     if (choiceMode == ChoiceMode.single) {
                         for (Map.Entry<Integer, Boolean> pair : selectors.entrySet()) {
-                            if (pair.getValue()) {
-                                T oldSelector = getItem(pair.getKey());
+                            T oldSelector = getItem(pair.getKey());
+                            if (oldSelector != null && oldSelector.isSelect) {
 
                                 oldSelector.isSelect = false;
                                 notifyItemChanged(pair.getKey());

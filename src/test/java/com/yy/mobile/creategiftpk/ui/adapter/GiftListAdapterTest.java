@@ -1,18 +1,25 @@
 package com.yy.mobile.creategiftpk.ui.adapter;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.yy.mobile.RxBus;
 import com.yy.mobile.creategiftpk.HostTestBase;
 import com.yy.mobile.creategiftpk.R;
 import com.yy.mobile.creategiftpk.core.IGiftPkCore;
+import com.yy.mobile.liveapi.gift.ExternalPaidGiftConfig;
+import com.yy.mobile.liveapi.gift.GiftEvent;
 import com.yymobile.core.ICoreManagerBase;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GiftListAdapterTest extends HostTestBase {
     private RecyclerView rv;
@@ -55,5 +62,28 @@ public class GiftListAdapterTest extends HostTestBase {
         click(page, R.id.iv_arrow_left);
         click(mainPage(), R.id.layout_team_yellow);
         assertEquals("--x", tags());
+    }
+
+    @Test
+    public void secondUpdateBeforeTheFirstDiffLandsShowsTheSecondList() {
+        openHost();
+        click(mainPage(), R.id.layout_team_blue);
+        rv = find(dialog().getChildFragmentManager().findFragmentByTag("fragment_selelct"), R.id.recycleview_gift);
+        List<ExternalPaidGiftConfig> gifts = host.gifts.paidGiftList;
+        ExternalPaidGiftConfig first = gifts.remove(0);
+        RxBus.getDefault().post(new GiftEvent(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        gifts.add(0, first);
+        gifts.remove(3);
+        RxBus.getDefault().post(new GiftEvent(0));
+        shadowOf(Looper.getMainLooper()).idle(); // both diffs now wait on the computation thread
+        settle();
+
+        assertEquals(3, rv.getChildCount());
+        String names = "";
+        for (int i = 0; i < 3; i++) {
+            names += ((TextView) row(i).findViewById(R.id.tv_gift_name)).getText() + " ";
+        }
+        assertEquals("棒棒糖 玫瑰 火箭 ", names);
     }
 }

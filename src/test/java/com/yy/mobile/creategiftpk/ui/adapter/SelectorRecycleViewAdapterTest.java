@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,14 +26,14 @@ public class SelectorRecycleViewAdapterTest {
     }
 
     static class RowAdapter extends SelectorRecycleViewAdapter<Row> {
-        final List<Row> rows = Arrays.asList(new Row(), new Row(), new Row());
+        final List<Row> rows = new ArrayList<>(Arrays.asList(new Row(), new Row(), new Row()));
 
         public int getItemCount() {
             return rows.size();
         }
 
         public Row getItem(int position) {
-            return rows.get(position);
+            return position < rows.size() ? rows.get(position) : null;
         }
 
         public View onCreateView(ViewGroup parent, int viewType) {
@@ -51,6 +52,7 @@ public class SelectorRecycleViewAdapterTest {
     }
 
     private RecyclerView rv;
+    private RowAdapter adapter;
 
     private String click(int... positions) {
         StringBuilder shown = new StringBuilder();
@@ -58,7 +60,7 @@ public class SelectorRecycleViewAdapterTest {
             rv.findViewHolderForAdapterPosition(position).itemView.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             shown.append(((TextView) rv.findViewHolderForAdapterPosition(i).itemView).getText());
         }
         return shown.toString();
@@ -69,7 +71,7 @@ public class SelectorRecycleViewAdapterTest {
         rv = new RecyclerView(activity);
         rv.setItemAnimator(null);
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        RowAdapter adapter = new RowAdapter();
+        adapter = new RowAdapter();
         adapter.setChoiceMode(mode);
         rv.setAdapter(adapter);
         activity.setContentView(rv);
@@ -85,5 +87,20 @@ public class SelectorRecycleViewAdapterTest {
 
         open(SelectorRecycleViewAdapter.ChoiceMode.multiselect);
         assertEquals("x-x", click(0, 2));
+    }
+
+    @Test
+    public void singleChoiceAfterRowsMovedOrShrankClearsTheSelectedItem() {
+        open(SelectorRecycleViewAdapter.ChoiceMode.single);
+        assertEquals("--x", click(2));
+        adapter.rows.add(0, adapter.rows.remove(2));
+        adapter.notifyItemMoved(2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-x-", click(1));
+
+        adapter.rows.remove(2);
+        adapter.notifyItemRemoved(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("x-", click(0));
     }
 }
