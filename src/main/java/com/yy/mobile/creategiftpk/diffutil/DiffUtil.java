@@ -61,28 +61,8 @@ public class DiffUtil {
             mResult = result;
         }
 
-        public void dispatchUpdatesTo(final RecyclerView.Adapter adapter) {
-            dispatchUpdatesTo(new ListUpdateCallback() {
-                @Override
-                public void onInserted(int position, int count) {
-                    adapter.notifyItemRangeInserted(position, count);
-                }
-
-                @Override
-                public void onRemoved(int position, int count) {
-                    adapter.notifyItemRangeRemoved(position, count);
-                }
-
-                @Override
-                public void onMoved(int fromPosition, int toPosition) {
-                    adapter.notifyItemMoved(fromPosition, toPosition);
-                }
-
-                @Override
-                public void onChanged(int position, int count, Object payload) {
-                    adapter.notifyItemRangeChanged(position, count, payload);
-                }
-            });
+        public void dispatchUpdatesTo(RecyclerView.Adapter adapter) {
+            mResult.dispatchUpdatesTo(adapter);
         }
 
         public void dispatchUpdatesTo(final ListUpdateCallback updateCallback) {

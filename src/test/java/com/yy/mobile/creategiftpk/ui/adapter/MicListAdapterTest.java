@@ -29,9 +29,7 @@ public class MicListAdapterTest extends HostTestBase {
         host.users.cache.get(1001L).nickName = "ABCDEFGHIJKL";
         host.users.cache.get(1003L).nickName = "ABCDEFGHIJKLM";
 
-        click(mainPage(), R.id.layout_team_blue);
-        Fragment page = dialog().getChildFragmentManager().findFragmentByTag("fragment_selelct");
-        RecyclerView rv = find(page, R.id.recycleview_mic);
+        RecyclerView rv = openBluePage();
         assertEquals("ABCDEFGHIJKL", ((TextView) row(rv, 0).findViewById(R.id.tv_nick_name)).getText().toString());
         assertEquals("ABCDEFGHIJKL...", ((TextView) row(rv, 2).findViewById(R.id.tv_nick_name)).getText().toString());
     }
