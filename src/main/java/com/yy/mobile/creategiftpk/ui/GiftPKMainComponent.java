@@ -29,7 +29,6 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.liveapi.gift.ExternalPaidGiftConfig;
 import com.yy.mobile.liveapi.gift.IGiftServiceApi;
 import com.yy.mobile.plugin.main.events.IUserClient_onRequestBasicUserInfo_EventArgs;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
 import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.mobile.ui.utils.SoftKeyboardStateHelper;
 import com.yy.mobile.util.FP;
@@ -181,7 +180,7 @@ public class GiftPKMainComponent extends PkBaseFragment implements View.OnClickL
         etTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.showPopupComponent(getActivity(), getChildFragmentManager(), null, (Class<? extends PopupComponent>) (Class) PkTimeSelectComponent.class, "pk_time_component");
+                Utils.showPopupComponent(getActivity(), getChildFragmentManager(), null, PkTimeSelectComponent.class, "pk_time_component");
             }
         });
         mRootView.findViewById(R.id.layout_team_blue).setOnClickListener(this);

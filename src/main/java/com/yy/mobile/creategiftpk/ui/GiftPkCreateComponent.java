@@ -124,7 +124,7 @@ public class GiftPkCreateComponent extends PkBasePopupComponent {
                             } else if ("close_pk".equals(pkComponentBridge.commond)) {
                                 dismissAllowingStateLoss(); //关闭Pk页面
                                 if(CoreApiManager.getInstance().getApi(PluginCenterApi.class) != null){
-                                    PluginCenterApi pluginCenterApi = (PluginCenterApi) CoreApiManager.getInstance().getApi(PluginCenterApi.class);
+                                    PluginCenterApi pluginCenterApi = CoreApiManager.getInstance().getApi(PluginCenterApi.class);
                                     // The plugin is closed only when PluginCenterApi is
                                     // registered. Otherwise only the dialog is dismissed.
                                     pluginCenterApi.closePlugin(101l);
@@ -143,7 +143,7 @@ public class GiftPkCreateComponent extends PkBasePopupComponent {
                                 // server's data text, or the default message when that text is
                                 // null or empty.
                                 if (0 == pkComponentBridge.value) {// 创建成功
-                                    if (MLog.isLogLevelAboveDebug()) MLog.debug("GiftPkCreateComponent", "->accept " + pkComponentBridge, new Object[0]);
+                                    if (MLog.isLogLevelAboveDebug()) MLog.debug("GiftPkCreateComponent", "->accept " + pkComponentBridge);
                                     SingleToastUtil.showToast(getActivity().getApplicationContext(), "创建成功!");
                                     dismissAllowingStateLoss();
                                 } else {//创建失败，优先展示返回的信息
@@ -166,7 +166,7 @@ public class GiftPkCreateComponent extends PkBasePopupComponent {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((IGiftPkCore) ICoreManagerBase.getCore(IGiftPkCore.class)).clearData();
+        ICoreManagerBase.getCore(IGiftPkCore.class).clearData();
     }
 
 }

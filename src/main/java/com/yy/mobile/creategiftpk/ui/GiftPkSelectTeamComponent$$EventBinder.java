@@ -12,11 +12,11 @@ public class GiftPkSelectTeamComponent$$EventBinder extends EventProxy<GiftPkSel
             // The type checks are independent, so an object matching both types would reach both
             // handlers.
             if (o instanceof IMicClient_onMicOderLineUserInfo_EventArgs) {
-                ((GiftPkSelectTeamComponent) this.target).onMicOderLineUserInfo((IMicClient_onMicOderLineUserInfo_EventArgs) o);
+                this.target.onMicOderLineUserInfo((IMicClient_onMicOderLineUserInfo_EventArgs) o);
             }
 
             if (o instanceof IChannelMicClient_onAudienceQueryTopMicInfo_EventArgs) {
-                ((GiftPkSelectTeamComponent) this.target).onAudienceQueryTopMicInfo((IChannelMicClient_onAudienceQueryTopMicInfo_EventArgs) o);
+                this.target.onAudienceQueryTopMicInfo((IChannelMicClient_onAudienceQueryTopMicInfo_EventArgs) o);
             }
 
         }

@@ -71,7 +71,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         channelCore = ICoreManagerBase.getChannelLinkCore();
-        channelMicCore = (IChannelMicCore) ICoreManagerBase.getCore(IChannelMicCore.class);
+        channelMicCore = ICoreManagerBase.getCore(IChannelMicCore.class);
     }
 
     @Nullable
@@ -83,7 +83,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
     }
 
     private void initViews(View view) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_team_title);
+        tvTitle = view.findViewById(R.id.tv_team_title);
         if (getArguments() != null) {
             String str = getArguments().getString("team_tag");
             if (!StringUtils.isEmpty(str)) {
@@ -97,8 +97,8 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
             @Override
             public void onClick(View v) {
                 //返回前同步已选主播的名字
-                MicListAdapter.MicTopInfoEx blue = ((IGiftPkCore) ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectTeamBlue();
-                MicListAdapter.MicTopInfoEx yellow =  ((IGiftPkCore) ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectTeamYellow();
+                MicListAdapter.MicTopInfoEx blue = ICoreManagerBase.getCore(IGiftPkCore.class).getSelectTeamBlue();
+                MicListAdapter.MicTopInfoEx yellow =  ICoreManagerBase.getCore(IGiftPkCore.class).getSelectTeamYellow();
                 // Names of the selected blue and yellow entries are refreshed from the current mic
                 // list by matching uid. The entries returned by the core are updated directly.
                 if(micListAdapter != null && micListAdapter.getMicList() != null){
@@ -117,8 +117,8 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
             }
         });
 
-        statelayoutMic = (StateLayout) view.findViewById(R.id.statelayout_mic);
-        statelayoutGift = (StateLayout) view.findViewById(R.id.statelayout_gift);
+        statelayoutMic = view.findViewById(R.id.statelayout_mic);
+        statelayoutGift = view.findViewById(R.id.statelayout_gift);
         statelayoutMic.setFragmentManager(getChildFragmentManager());
         statelayoutGift.setFragmentManager(getChildFragmentManager());
 
@@ -127,13 +127,13 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
             @Override
             public void onClick(View v) {
                 if (CoreApiManager.getInstance().getApi(IGiftServiceApi.class) != null) {
-                    IGiftServiceApi api = (IGiftServiceApi) CoreApiManager.getInstance().getApi(IGiftServiceApi.class);
+                    IGiftServiceApi api = CoreApiManager.getInstance().getApi(IGiftServiceApi.class);
                     api.queryGiftConfig();
                 }
             }
         });
 
-        recyclerViewMic = (RecyclerView) view.findViewById(R.id.recycleview_mic);
+        recyclerViewMic = view.findViewById(R.id.recycleview_mic);
         recyclerViewMic.setHasFixedSize(true);
         recyclerViewMic.setItemViewCacheSize(0);
         recyclerViewMic.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -146,7 +146,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
         recyclerViewMic.setAdapter(micListAdapter);
         requestMicList();
 
-        recyclerViewGift = (RecyclerView) view.findViewById(R.id.recycleview_gift);
+        recyclerViewGift = view.findViewById(R.id.recycleview_gift);
         recyclerViewGift.setHasFixedSize(true);
         recyclerViewGift.setItemViewCacheSize(0);
         recyclerViewGift.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -197,7 +197,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
      */
     public void requestGiftList() {
         if (CoreApiManager.getInstance().getApi(IGiftServiceApi.class) != null) {
-            IGiftServiceApi api = (IGiftServiceApi) CoreApiManager.getInstance().getApi(IGiftServiceApi.class);
+            IGiftServiceApi api = CoreApiManager.getInstance().getApi(IGiftServiceApi.class);
             List<ExternalPaidGiftConfig> list = api.getPaidGiftList();
             if (list.isEmpty()) {
                 statelayoutGift.showNoData();
@@ -217,10 +217,10 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
      */
     private void requestMicList() {
         //先去获取麦序，如果麦序为空，就显示emptyview
-        MLog.info("GiftPkSelectTeamComponent", "->requestMicList", new Object[0]);
+        MLog.info("GiftPkSelectTeamComponent", "->requestMicList");
         if (channelCore.getChannelState() == ChannelState.In_Channel && getChannelMode() == ChannelInfo.ChannelMode.MicQueue_Mode) {
-            List<MicTopInfo> micList = ((IChannelMicCore) (ICoreManagerBase.getCore(IChannelMicCore.class))).getMicQueueListInfo();
-            MLog.info("GiftPkSelectTeamComponent", "->requestMicList  micList.size() = " + (micList != null?micList.size():0), new Object[0]);
+            List<MicTopInfo> micList = ICoreManagerBase.getCore(IChannelMicCore.class).getMicQueueListInfo();
+            MLog.info("GiftPkSelectTeamComponent", "->requestMicList  micList.size() = " + (micList != null?micList.size():0));
             if (micList != null && micList.size() > 0) {
                 micListAdapter.upadteMicList(micList);
                 statelayoutMic.hideStatus();
@@ -229,7 +229,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
             }
         } else {
             statelayoutMic.showNoData(R.drawable.icon_no_anchors, R.string.mic_order_tips);
-            MLog.info("GiftPkSelectTeamComponent", "showNoDataView showNoData ", new Object[0]);
+            MLog.info("GiftPkSelectTeamComponent", "showNoDataView showNoData ");
         }
 
     }
@@ -242,7 +242,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
     public void onMicOderLineUserInfo(IMicClient_onMicOderLineUserInfo_EventArgs args) {//获取到麦序用户信息
         Map<Long, UserInfo> userinfoMap = args.getUserInfoMap();
         if (MLog.isLogLevelAboveDebug())
-            MLog.debug("GiftPkSelectTeamComponent", "->onMicOderLineUserInfo size=" + userinfoMap.size(), new Object[0]);
+            MLog.debug("GiftPkSelectTeamComponent", "->onMicOderLineUserInfo size=" + userinfoMap.size());
         requestMicList();
     }
 
@@ -253,7 +253,7 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
         // updated before the empty check.
         if (checkActivityValid() && channelMicCore != null && channelMicCore.getMicQueueListInfo() != null) {
             if (MLog.isLogLevelAboveDebug()) {
-                MLog.debug("GiftPkSelectTeamComponent", "onAudienceQueryTopMicInfo = " + channelMicCore.getMicQueueListInfo().size(), new Object[0]);
+                MLog.debug("GiftPkSelectTeamComponent", "onAudienceQueryTopMicInfo = " + channelMicCore.getMicQueueListInfo().size());
             }
             //刷新麦序列表
             if(micListAdapter != null){
@@ -263,15 +263,15 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
                 // The list stays visible if either queue source has entries, but only while
                 // getCurrentMicQueue is non-null.
                 if (channelCore.getCurrentMicQueue() != null && (channelCore.getCurrentMicQueue().size() > 0 || channelMicCore.getMicQueueListInfo().size() > 0)) {
-                    MLog.info("GiftPkSelectTeamComponent", "showNoDataView hideStatus1 ", new Object[0]);
+                    MLog.info("GiftPkSelectTeamComponent", "showNoDataView hideStatus1 ");
                     statelayoutMic.hideStatus();
                 } else {
                     statelayoutMic.showNoData(R.drawable.icon_no_anchors, R.string.mic_order_tips);
-                    MLog.info("GiftPkSelectTeamComponent", "showNoDataView showNoData ", new Object[0]);
+                    MLog.info("GiftPkSelectTeamComponent", "showNoDataView showNoData ");
                 }
             } else {
                 statelayoutMic.showNoData(R.drawable.icon_no_anchors, R.string.mic_order_tips);
-                MLog.info("GiftPkSelectTeamComponent", "showNoDataView showNoData ", new Object[0]);
+                MLog.info("GiftPkSelectTeamComponent", "showNoDataView showNoData ");
             }
         }
     }

@@ -90,7 +90,7 @@ public class StateLayout extends FrameLayout {
         }
         if (fragmentManager == null) return;
         if (getId() <= 0) {
-            MLog.error("StateLayout", "ly, had not set layout id ", new Object[0]);
+            MLog.error("StateLayout", "ly, had not set layout id ");
             return;
         }
         ReloadFragment fragment = ReloadFragment.newInstance(res, tip);
@@ -118,7 +118,7 @@ public class StateLayout extends FrameLayout {
         }
         if (fragmentManager == null) return;
         if (getId() <= 0) {
-            MLog.error("StateLayout", "ly, had not set layout id ", new Object[0]);
+            MLog.error("StateLayout", "ly, had not set layout id ");
             return;
         }
         NoDataSmallFragment fragment = NoDataSmallFragment.newInstance(res, tip);
@@ -132,7 +132,7 @@ public class StateLayout extends FrameLayout {
         }
         if (fragmentManager == null) return;
         if (getId() <= 0) {
-            MLog.error("StateLayout", "had not set layout id ", new Object[0]);
+            MLog.error("StateLayout", "had not set layout id ");
             return;
         }
         // The button uses its own listener, not loadListener.
@@ -148,7 +148,7 @@ public class StateLayout extends FrameLayout {
         }
         if (fragmentManager == null) return;
         if (getId() <= 0) {
-            MLog.error("StateLayout", "ly, had not set layout id ", new Object[0]);
+            MLog.error("StateLayout", "ly, had not set layout id ");
             return;
         }
         NetworkErrorFragment fragment = NetworkErrorFragment.newInstance();
@@ -169,7 +169,7 @@ public class StateLayout extends FrameLayout {
             fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         } else {
             if (!MLog.isLogLevelAboveVerbose())
-                MLog.verbose("StateLayout", "ly, status fragment is NULL", new Object[0]);
+                MLog.verbose("StateLayout", "ly, status fragment is NULL");
         }
     }
 

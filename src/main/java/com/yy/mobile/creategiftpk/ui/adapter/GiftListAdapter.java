@@ -78,8 +78,8 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
             PaidGiftWraper paidGiftWraper = new PaidGiftWraper();
             paidGiftWraper.builder(list.get(i));
 
-            ExternalPaidGiftConfig giftBule = ((IGiftPkCore)ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectGiftOfTeamBlue();
-            ExternalPaidGiftConfig giftYellow = ((IGiftPkCore)ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectGiftOfTeamYellow();
+            ExternalPaidGiftConfig giftBule = ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamBlue();
+            ExternalPaidGiftConfig giftYellow = ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamYellow();
             // Team 0 reads and saves the blue pick; any other value uses yellow. The item this
             // team picked is marked selected and its index kept. The item the other team picked is
             // flagged update so the diff sees it differ from an unflagged copy.
@@ -219,14 +219,14 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
                 // A gift already held by the other team cannot be picked; a toast is shown and
                 // nothing changes.
                 if (team == 0){
-                    if (giftItem.type!=null && ((IGiftPkCore)ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectGiftOfTeamYellow()!=null
-                            && giftItem.type.equals(((IGiftPkCore)ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectGiftOfTeamYellow().type)){
+                    if (giftItem.type!=null && ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamYellow()!=null
+                            && giftItem.type.equals(ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamYellow().type)){
                         Toast.makeText(mContext.getApplicationContext(),"已经被黄队选中",0).show();
                         return;
                     }
                 }else{
-                    if (giftItem.type!=null && ((IGiftPkCore)ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectGiftOfTeamBlue()!=null
-                            && giftItem.type.equals(((IGiftPkCore)ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectGiftOfTeamBlue().type)){
+                    if (giftItem.type!=null && ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamBlue()!=null
+                            && giftItem.type.equals(ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamBlue().type)){
                         Toast.makeText(mContext.getApplicationContext(),"已经被蓝队选中",0).show();
                         return;
                     }
@@ -251,9 +251,9 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
                 giftItem.isSelected = true;
                 ivSelectedTag.setVisibility(View.VISIBLE);
                 if (team == 0){
-                    ((IGiftPkCore)ICoreManagerBase.getCore(IGiftPkCore.class)).saveSelectedGiftOfTeamBlue(giftItem);
+                    ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectedGiftOfTeamBlue(giftItem);
                 }else{
-                    ((IGiftPkCore)ICoreManagerBase.getCore(IGiftPkCore.class)).saveSelectedGiftOfTeamYellow(giftItem);
+                    ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectedGiftOfTeamYellow(giftItem);
                 }
 
 

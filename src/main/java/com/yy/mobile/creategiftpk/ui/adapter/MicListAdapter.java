@@ -182,8 +182,8 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
         final List<MicTopInfoEx> newData = new ArrayList<>();
 
         // Leaders saved by earlier picks; matched against the new rows by uid.
-        MicTopInfoEx exBlue = ((IGiftPkCore) ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectTeamBlue();
-        MicTopInfoEx exYellow = ((IGiftPkCore) ICoreManagerBase.getCore(IGiftPkCore.class)).getSelectTeamYellow();
+        MicTopInfoEx exBlue = ICoreManagerBase.getCore(IGiftPkCore.class).getSelectTeamBlue();
+        MicTopInfoEx exYellow = ICoreManagerBase.getCore(IGiftPkCore.class).getSelectTeamYellow();
 
         for (int i = 0; i < micList.size(); i++) {
             MicTopInfo info = micList.get(i);
@@ -216,7 +216,7 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
             // A user missing from the mic user map is looked up in the user cache; uids found in
             // neither are batch-requested after the loop.
             if (userInfoMap != null && !userInfoMap.containsKey(micList.get(i).uid)) {
-                UserInfo userInfo = ((IUserCore) ICoreManagerBase.getCore(IUserCore.class)).getCacheUserInfoByUid(micList.get(i).uid);
+                UserInfo userInfo = ICoreManagerBase.getCore(IUserCore.class).getCacheUserInfoByUid(micList.get(i).uid);
 
                 if (userInfo != null) {
                     userInfoMap.put(micList.get(i).uid, userInfo);
@@ -245,7 +245,7 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
             }
         }
 
-        ((IUserCore) ICoreManagerBase.getCore(IUserCore.class)).requestBasicUserInfo(idList, true); //批量查询用户资料
+        ICoreManagerBase.getCore(IUserCore.class).requestBasicUserInfo(idList, true); //批量查询用户资料
 
         if (MLog.isLogLevelAboveDebug()) {
             MLog.debug("MicListAdapter", "upadteMicList  micList.size() = " + micList.size());
@@ -361,7 +361,7 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
         }
 
         // 身份标识
-        ImageView role = (ImageView) viewHolder.get(R.id.role);
+        ImageView role = viewHolder.get(R.id.role);
         // The badge shows only when a role entry exists and IMicApi returns a drawable for the
         // uid.
         if(mAdminInfoList.containsKey(micTopInfo.uid)) {
@@ -432,9 +432,9 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
                 tvSetLeader.setVisibility(View.INVISIBLE);
 
                 if (team == 0) {
-                    ((IGiftPkCore) ICoreManagerBase.getCore(IGiftPkCore.class)).saveSelectTeamBlue(micTopInfo.build());
+                    ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectTeamBlue(micTopInfo.build());
                 } else {
-                    ((IGiftPkCore) ICoreManagerBase.getCore(IGiftPkCore.class)).saveSelectTeamYellow(micTopInfo.build());
+                    ICoreManagerBase.getCore(IGiftPkCore.class).saveSelectTeamYellow(micTopInfo.build());
                 }
             }
         });
