@@ -53,7 +53,7 @@ public class GiftPkCreateComponent extends PkBasePopupComponent {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 16973833);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
     }
 
     @NonNull
@@ -127,7 +127,7 @@ public class GiftPkCreateComponent extends PkBasePopupComponent {
                                     PluginCenterApi pluginCenterApi = CoreApiManager.getInstance().getApi(PluginCenterApi.class);
                                     // The plugin is closed only when PluginCenterApi is
                                     // registered. Otherwise only the dialog is dismissed.
-                                    pluginCenterApi.closePlugin(101l);
+                                    pluginCenterApi.closePlugin(101L);
                                 }
 
                             } else if ("create_pk_selected".equals(pkComponentBridge.commond)) {

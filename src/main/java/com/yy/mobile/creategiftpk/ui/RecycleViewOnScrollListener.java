@@ -20,15 +20,15 @@ public class RecycleViewOnScrollListener extends RecyclerView.OnScrollListener {
         switch (newState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // No list view exists here, so null is passed.
-                mPauseOnScrollListener.onScrollStateChanged(null, 0);
+                mPauseOnScrollListener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                mPauseOnScrollListener.onScrollStateChanged(null, 1);
+                mPauseOnScrollListener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
                 break;
 
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                mPauseOnScrollListener.onScrollStateChanged(null, 2);
+                mPauseOnScrollListener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
                 break;
         }
     }

@@ -221,13 +221,13 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
                 if (team == 0){
                     if (giftItem.type!=null && ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamYellow()!=null
                             && giftItem.type.equals(ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamYellow().type)){
-                        Toast.makeText(mContext.getApplicationContext(),"已经被黄队选中",0).show();
+                        Toast.makeText(mContext.getApplicationContext(),"已经被黄队选中",android.widget.Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }else{
                     if (giftItem.type!=null && ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamBlue()!=null
                             && giftItem.type.equals(ICoreManagerBase.getCore(IGiftPkCore.class).getSelectGiftOfTeamBlue().type)){
-                        Toast.makeText(mContext.getApplicationContext(),"已经被蓝队选中",0).show();
+                        Toast.makeText(mContext.getApplicationContext(),"已经被蓝队选中",android.widget.Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
