@@ -248,7 +248,6 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
 
     @BusEvent(sync = true)
     public void onAudienceQueryTopMicInfo(IChannelMicClient_onAudienceQueryTopMicInfo_EventArgs args) {
-        args.getMicTopInfos();
         // Skipped entirely when the activity is invalid or no queue info exists. The adapter is
         // updated before the empty check.
         if (checkActivityValid() && channelMicCore != null && channelMicCore.getMicQueueListInfo() != null) {

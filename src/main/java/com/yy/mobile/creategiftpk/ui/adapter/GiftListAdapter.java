@@ -35,7 +35,7 @@ import java.util.List;
  * called before a click or a selection scroll, since both use mRv.
  */
 public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.PaidGiftWraper> {
-    Activity mContext;;
+    Activity mContext;
     List<PaidGiftWraper> giftList = new ArrayList<>();
 
     int mSelectedPosition = -1;
@@ -169,8 +169,8 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        PaidGiftWraper item = getItem(position);
-        if (item==null){
+        final PaidGiftWraper giftItem = getItem(position);
+        if (giftItem==null){
             return;
         }
 
@@ -184,8 +184,6 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
         ImageView jiaobiaoBigGif= holder.get(R.id.jiaobiao_bigGif);
 
 
-        final PaidGiftWraper giftItem= item;
-
         if (giftItem.isSelected){
             ivSelectedTag.setVisibility(View.VISIBLE);
         }else {
@@ -193,8 +191,7 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
             ivSelectedTag.setVisibility(View.INVISIBLE);
         }
 
-        boolean isbig = giftItem.isBig;
-        if(isbig){
+        if(giftItem.isBig){
             jiaobiaoBigGif.setVisibility(View.VISIBLE);
         }else{
             jiaobiaoBigGif.setVisibility(View.GONE);
@@ -285,7 +282,7 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
             this.description = ex.description;
             this.iconPath = ex.iconPath;
             this.name = ex.name;
-            this.type = ex.type;;
+            this.type = ex.type;
             return this;
         }
 

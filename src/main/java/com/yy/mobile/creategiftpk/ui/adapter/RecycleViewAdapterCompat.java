@@ -18,9 +18,7 @@ public abstract class RecycleViewAdapterCompat<T> extends RecyclerView.Adapter<R
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View itemView = onCreateView(viewGroup, viewType);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(onCreateView(viewGroup, viewType));
     }
 
     @Override
