@@ -47,13 +47,13 @@ public class GiftPkCoreImpl extends AbstractBaseCore implements EventCompat, IGi
     }
 
     @Override
-    public void saveSelectTeamBlue(MicListAdapter.MicTopInfoEx mMicTopInfoEx) {
-        this.mSelectTeamBlue = mMicTopInfoEx;
+    public void saveSelectTeamBlue(MicListAdapter.MicTopInfoEx team) {
+        this.mSelectTeamBlue = team;
     }
 
     @Override
-    public void saveSelectTeamYellow(MicListAdapter.MicTopInfoEx mMicTopInfoEx) {
-        this.mSelectTeamYellow = mMicTopInfoEx;
+    public void saveSelectTeamYellow(MicListAdapter.MicTopInfoEx team) {
+        this.mSelectTeamYellow = team;
     }
 
     @Override
@@ -139,12 +139,12 @@ public class GiftPkCoreImpl extends AbstractBaseCore implements EventCompat, IGi
     }
 
     @Override
-    public void reqMobGiftPkStart(String pkName, int duration, Map<Integer, Long> pkDetail, Map<String, String> uids) {
+    public void reqMobGiftPkStart(String pkName, int duration, Map<Integer, Long> pkDetail, Map<String, String> extData) {
         GiftPkProtocol.PMobAddCompetitionReq req = new GiftPkProtocol.PMobAddCompetitionReq();
         req.pkName = pkName;
         req.duration = Uint32.toUInt(duration);
         req.skinId = Uint32.toUInt(1);
-        req.extData = uids;
+        req.extData = extData;
         req.topcid = Uint32.toUInt(ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid);
         req.subcid = Uint32.toUInt(ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().subSid);
         for (Map.Entry<Integer, Long> entry : pkDetail.entrySet()) {

@@ -6,17 +6,17 @@ import com.yy.mobile.plugin.main.events.IChannelMicClient_onAudienceQueryTopMicI
 import com.yy.mobile.plugin.main.events.IMicClient_onMicOderLineUserInfo_EventArgs;
 
 public class GiftPkSelectTeamComponent$$EventBinder extends EventProxy<GiftPkSelectTeamComponent> {
-    public void projectEventConsume(Object o) {
+    public void projectEventConsume(Object event) {
         // Events arriving while unbound are ignored.
         if (this.invoke.get()) {
             // The type checks are independent, so an object matching both types would reach both
             // handlers.
-            if (o instanceof IMicClient_onMicOderLineUserInfo_EventArgs) {
-                this.target.onMicOderLineUserInfo((IMicClient_onMicOderLineUserInfo_EventArgs) o);
+            if (event instanceof IMicClient_onMicOderLineUserInfo_EventArgs) {
+                this.target.onMicOderLineUserInfo((IMicClient_onMicOderLineUserInfo_EventArgs) event);
             }
 
-            if (o instanceof IChannelMicClient_onAudienceQueryTopMicInfo_EventArgs) {
-                this.target.onAudienceQueryTopMicInfo((IChannelMicClient_onAudienceQueryTopMicInfo_EventArgs) o);
+            if (event instanceof IChannelMicClient_onAudienceQueryTopMicInfo_EventArgs) {
+                this.target.onAudienceQueryTopMicInfo((IChannelMicClient_onAudienceQueryTopMicInfo_EventArgs) event);
             }
 
         }

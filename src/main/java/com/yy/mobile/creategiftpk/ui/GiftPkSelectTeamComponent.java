@@ -85,12 +85,12 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
     private void initViews(View view) {
         tvTitle = view.findViewById(R.id.tv_team_title);
         if (getArguments() != null) {
-            String str = getArguments().getString("team_tag");
-            if (!StringUtils.isEmpty(str)) {
+            String teamTag = getArguments().getString("team_tag");
+            if (!StringUtils.isEmpty(teamTag)) {
                 // Only the exact tag "蓝队" gives team 0. Any other non-empty tag gives 1. A null or
                 // empty tag leaves the previous value.
-                team = "蓝队".equals(str) ? 0 : 1;
-                tvTitle.setText(getString(R.string.gift_pk_team_title, str));
+                team = "蓝队".equals(teamTag) ? 0 : 1;
+                tvTitle.setText(getString(R.string.gift_pk_team_title, teamTag));
             }
         }
         view.findViewById(R.id.iv_arrow_left).setOnClickListener(new View.OnClickListener() {
@@ -173,15 +173,15 @@ public class GiftPkSelectTeamComponent extends PkBaseFragment {
         // The team tag is read again on every show, because the same instance is reused across
         // visits.
         if (!hidden && getArguments() != null) {
-            String str = getArguments().getString("team_tag");
+            String teamTag = getArguments().getString("team_tag");
             // Unlike initViews, a null or empty tag here sets team to 1.
-            team = "蓝队".equals(str) ? 0 : 1;
+            team = "蓝队".equals(teamTag) ? 0 : 1;
             if (micListAdapter != null) {
                 micListAdapter.setTeam(team);
                 requestMicList();
             }
-            if (!StringUtils.isEmpty(str) && tvTitle != null) {
-                tvTitle.setText(getString(R.string.gift_pk_team_title, str));
+            if (!StringUtils.isEmpty(teamTag) && tvTitle != null) {
+                tvTitle.setText(getString(R.string.gift_pk_team_title, teamTag));
             }
             if (giftListAdapter != null) {
                 giftListAdapter.setTeam(team);

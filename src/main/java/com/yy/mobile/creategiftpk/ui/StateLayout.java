@@ -40,9 +40,9 @@ public class StateLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         //未设置id时以hashCode作为tag
-        int mId = getId() == 0 ? this.hashCode() : getId();
+        int id = getId() == 0 ? this.hashCode() : getId();
         // The tag is computed once, after inflation. An id set later does not change it.
-        statusTAG = String.valueOf(mId);
+        statusTAG = String.valueOf(id);
     }
 
     /**

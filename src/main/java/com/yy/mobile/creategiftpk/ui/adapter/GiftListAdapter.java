@@ -54,9 +54,9 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
     }
 
 
-    public GiftListAdapter(Activity mcontext,LifecycleTransformer<DiffUtil.DiffResult> t){
-        mContext = mcontext;
-        transformer = t;
+    public GiftListAdapter(Activity context,LifecycleTransformer<DiffUtil.DiffResult> transformer){
+        mContext = context;
+        this.transformer = transformer;
     }
 
 
@@ -303,9 +303,9 @@ public class GiftListAdapter extends RecycleViewAdapterCompat<GiftListAdapter.Pa
      */
     class GiftDiff extends DiffUtil.Callback{
             List<PaidGiftWraper> mOldList, mNewList;
-            public GiftDiff(List<PaidGiftWraper> mOldList, List<PaidGiftWraper> mNewList) {
-                this.mOldList = mOldList;
-                this.mNewList = mNewList;
+            public GiftDiff(List<PaidGiftWraper> oldList, List<PaidGiftWraper> newList) {
+                this.mOldList = oldList;
+                this.mNewList = newList;
             }
 
             @Override

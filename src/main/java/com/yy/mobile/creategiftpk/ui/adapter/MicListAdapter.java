@@ -129,7 +129,7 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
 
     Activity mContext;
     public List<MicTopInfoEx> mMicList = new ArrayList<>();
-    private HashMap<Long, AdminInfo> mAdminInfoList = new HashMap<>();
+    private HashMap<Long, AdminInfo> mAdminInfoMap = new HashMap<>();
 
     RecyclerView mRv;
 
@@ -211,7 +211,7 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
 
             newData.add(ex);
             // Role info cached per uid for the role badge in onBindViewHolder.
-            mAdminInfoList.put(micList.get(i).uid, ICoreManagerBase.getChannelLinkCore().getChannelAdminRoles(micList.get(i).uid));
+            mAdminInfoMap.put(micList.get(i).uid, ICoreManagerBase.getChannelLinkCore().getChannelAdminRoles(micList.get(i).uid));
 
             // A user missing from the mic user map is looked up in the user cache; uids found in
             // neither are batch-requested after the loop.
@@ -364,11 +364,11 @@ public class MicListAdapter extends RecycleViewAdapterCompat<MicListAdapter.MicT
         ImageView role = viewHolder.get(R.id.role);
         // The badge shows only when a role entry exists and IMicApi returns a drawable for the
         // uid.
-        if(mAdminInfoList.containsKey(micTopInfo.uid)) {
-            Drawable drawable1 = getModuleDrawable(micTopInfo.uid);
-            if(drawable1 != null) {
+        if(mAdminInfoMap.containsKey(micTopInfo.uid)) {
+            Drawable drawable = getModuleDrawable(micTopInfo.uid);
+            if(drawable != null) {
                 role.setVisibility(View.VISIBLE);
-                role.setImageDrawable(drawable1);
+                role.setImageDrawable(drawable);
             } else {
                 role.setVisibility(View.GONE);
             }
